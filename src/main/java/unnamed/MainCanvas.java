@@ -82,9 +82,10 @@ public final class MainCanvas extends GameCanvas implements Runnable {
             canDraw = true;
             paintFrame(this.graphics);
             this.flushGraphics();
-            // paintFrame has already advanced logoIndex, so 1 means logo0 was just shown. 0 means
-            // logo0 failed to load and there is no wait. Any higher value waits 2500 ms.
-            switch (logoIndex) {
+            // paintFrame has already advanced logoIndex, so 1 means logo0 was just shown. A logo
+            // that failed to load ends the phase and counts as 0: there is no wait. Any higher
+            // value waits 2500 ms.
+            switch (showingLogo ? logoIndex : 0) {
                 default: {
                     try {
                         Thread.sleep(2500);
@@ -260,15 +261,20 @@ public final class MainCanvas extends GameCanvas implements Runnable {
             return;
         }
         //
+        // A key reaches update for one frame only. It is taken and cleared under the lock that
+        // keyPressed holds, so a press during the frame is kept for the next one.
+        int key;
+        synchronized (this) {
+            key = pendingKey;
+            pendingKey = 0;
+        }
         if (screen != null) {
-            // A key reaches update for one frame only, because it is cleared after the frame.
-            screenActive = screen.update(g, pendingKey);
+            screenActive = screen.update(g, key);
         }
         if (!screenActive) {
             running = false;
         }
         frameCounter++;
-        pendingKey = 0;
     }
 
     /**
@@ -276,7 +282,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
      */
     private static int pendingKey;
 
-    public final void keyPressed(final int keyCode) {
+    public final synchronized void keyPressed(final int keyCode) {
         // Each press overwrites the previous one, so only the last key pressed between frames is
         // seen.
         pendingKey = KeyMapper.map(keyCode, this.getGameAction(keyCode));

@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -76,7 +77,23 @@ public class CMidletTest {
         canvas.showNotify();
         await(0, () -> MainCanvas.lastState == 1);
         assertEquals(1, GameScreen.state);
-        await(canvas.getKeyCode(Canvas.FIRE), () -> GameScreen.state == 0);
+        // One FIRE, pressed while a frame is drawn, goes on in the next frame
+        canvas.graphics = new Graphics() {
+            boolean pressed;
+            public void setColor(int rgb) {
+                if (!pressed) {
+                    pressed = true;
+                    canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+                }
+            }
+            public void fillRect(int x, int y, int width, int height) {}
+            public void drawRegion(Image img, int sx, int sy, int w, int h, int t, int x, int y, int a) {}
+            public void setClip(int x, int y, int width, int height) {}
+            public void setFont(Font font) {}
+            public void drawString(String str, int x, int y, int anchor) {}
+        };
+        await(0, () -> GameScreen.state == 0);
+        canvas.graphics = screen;
 
         await(MainCanvas.softRightKey, () -> MIDletBridge.getMIDletContext(MainCanvas.midlet) == null);
     }
