@@ -16,8 +16,8 @@ public final class CMidlet extends MIDlet {
         if (canvas == null) {
             canvas = new MainCanvas();
         }
-        // The loop must hold this midlet before showNotify calls start2
-        canvas.start2(this);
+        // The loop must hold this midlet before showNotify calls start
+        canvas.start(this);
         Display.getDisplay(this).setCurrent(canvas);
     }
 

@@ -37,7 +37,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
      * Resumes the game when the canvas is shown again
      */
     public final void showNotify() {
-        start2(midlet);
+        start(midlet);
     }
     private static boolean running = true;
     private static boolean screenActive = true;
@@ -189,7 +189,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
      */
     private static boolean canDraw = false;
 
-    public final void start2(CMidlet midlet) {
+    public final void start(CMidlet midlet) {
         System.gc();
         running = true;
         paused = false;
@@ -197,8 +197,8 @@ public final class MainCanvas extends GameCanvas implements Runnable {
         // the pause flags.
         if (MainCanvas.midlet == null) {
             MainCanvas.midlet = midlet; //the midlet passes itself in
-            Thread thm = new Thread(this);
-            thm.start();
+            Thread thread = new Thread(this);
+            thread.start();
         }
     }
 
