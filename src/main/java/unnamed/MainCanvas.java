@@ -67,7 +67,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
     private static long fpsStartTime = 0;
     private static long frameStartTime = 0;
     public static long frameTimer;
-    private static long sI = 0;
+    private static long frameDuration = 0;
     public static byte lastState = -1;
 
     /**
@@ -151,11 +151,11 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                     frameCounter = 0;
                 }
                 //Additional wait for accurate fps (limit control)
-                sI = (System.currentTimeMillis() - frameStartTime);
+                frameDuration = (System.currentTimeMillis() - frameStartTime);
                 try {
                     if (reqFPS > 0) {
                         // Sleep to maintain target FPS
-                        sleepTime = 1000 / reqFPS - sI;
+                        sleepTime = 1000 / reqFPS - frameDuration;
                         // The sleep is never under 20 ms. With reqFPS 18 the budget is 1000 / 18 =
                         // 55 ms, so a 30 ms frame sleeps 25 ms and a 40 ms frame sleeps 20 ms.
                         if (sleepTime > 20) {
