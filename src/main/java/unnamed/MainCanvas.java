@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -14,8 +12,7 @@ import phone.CMidlet;
  */
 public final class MainCanvas extends GameCanvas implements Runnable {
 
-    /** The thread's main graphics *
-     */
+    /** The thread's main graphics */
     public Graphics graphics = null;
 
     public MainCanvas() {
@@ -98,7 +95,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                 case 1: {
                     try {
                         Thread.sleep(ResourceLoader.logoDelay);
-                    } catch (Exception exc2) {
+                    } catch (Exception exc) {
                     }
                 }
                 break;
@@ -107,14 +104,14 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 
         screen = new GameScreen();
         // Center the game area when the last logo was larger than the screen
-        if (this.SCREEN_W < centeredOffsetX) {
+        if (SCREEN_W < centeredOffsetX) {
             // Subtraction binds before the shift, so this is half the surplus: a recorded width of
             // 240 with SCREEN_W 176 gives (240 - 176) >> 1 = 32.
             centeredOffsetX = centeredOffsetX - SCREEN_W >> 1;
         } else {
             centeredOffsetX = 0;
         }
-        if (this.SCREEN_H < centeredOffsetY) {
+        if (SCREEN_H < centeredOffsetY) {
             centeredOffsetY = centeredOffsetY - SCREEN_H >> 1;
         } else {
             centeredOffsetY = 0;
