@@ -64,7 +64,6 @@ public final class AnimatedSprite {
     public final void paint(Graphics g) {
     int frameNumber = sequence[frameIndex]; 
     int columns = image.getWidth() / frameWidth;
-    image.getHeight ();
     // Source position of the frame in the sprite sheet
     int sx = ((frameNumber % columns) * frameWidth);
     int sy = ((frameNumber / columns) * frameHeight);

@@ -143,7 +143,6 @@ public final class MainCanvas extends GameCanvas implements Runnable {
                 }
                 //
                 if (frameStartTime - fpsStartTime >= 1000) {
-                    String.valueOf(frameCounter);
                     fpsStartTime = frameTimer;
                     frameCounter = 0;
                 }
